@@ -1,10 +1,10 @@
 package ads;
 
-public interface AdResultListener {
+public interface AdResultListener<T> {
     /**
-     * The ad arrives untyped, so receivers must cast it themselves.
+     * The ad arrives typed as the listener declares it, so receivers need no cast.
      */
-    void onSuccess(Object ad);
+    void onSuccess(T ad);
 
     void onFailed(int errorCode, String error);
 }

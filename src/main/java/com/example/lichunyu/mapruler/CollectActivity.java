@@ -3,14 +3,14 @@ package com.example.lichunyu.mapruler;
 import base.BaseActivity;
 
 import common.Anims;
-import common.DialogButton;
-import common.DialogButtonListener;
-import common.DialogManager;
+import shared.SheetItem;
+import shared.SheetItemListener;
+import shared.ActionSheet;
 import common.Drawables;
 import common.Ids;
 import common.Layouts;
 import common.Strings;
-import common.ViewerState;
+import common.PhotoIndex;
 
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +45,7 @@ import java.util.Map;
  * mode.
  */
 public class CollectActivity extends BaseActivity {
-    private DialogManager dialogBuilder;
+    private ActionSheet dialogBuilder;
     private GridView gridView;
 
     private LinearLayout bottomBar;
@@ -85,9 +85,9 @@ public class CollectActivity extends BaseActivity {
             editIcon.setImageResource(Drawables.ic_delete);
             browseMode = false;
         } else {
-            DialogButton btn1 = new DialogButton(getString(Strings.delete), new DialogButtonListener() {
+            SheetItem btn1 = new SheetItem(getString(Strings.delete), new SheetItemListener() {
                 @Override
-                public void onClick(DialogButton dialog) {
+                public void onClick(SheetItem dialog) {
                     ArrayList delList = new ArrayList();
                     // index counts the removals so far. selected is not shrunk yet, so i - index
                     // maps its position onto the already shrunk lists. For flags [true, false,
@@ -130,14 +130,14 @@ public class CollectActivity extends BaseActivity {
             });
             btn1.setTextColor(Color.parseColor("#DAA520"));
             btn1.setBackgroundColor(Color.parseColor("#FAFAD2"));
-            btn1.setHighlighted(true);
+            btn1.setEmphasized(true);
 
-            DialogButton btn2 = new DialogButton(getString(Strings.cancel), new DialogButtonListener() {
+            SheetItem btn2 = new SheetItem(getString(Strings.cancel), new SheetItemListener() {
                 @Override
-                public void onClick(DialogButton dialog) {
+                public void onClick(SheetItem dialog) {
                 }
             });
-            dialogBuilder.showConfirm(
+            dialogBuilder.showAlert(
                     getString(Strings.delete_confirm),
                     btn2,
                     btn1
@@ -173,8 +173,8 @@ public class CollectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Layouts.activity_collect);
-        dialogBuilder = new DialogManager(this);
-        dialogBuilder.init().setCancelable(true).setRadius(3f).setDuration(3000L);
+        dialogBuilder = new ActionSheet(this);
+        dialogBuilder.options().setCancelable(true).setCornerRadius(3f).setDuration(3000L);
 
         bottomBar = (LinearLayout) findViewById(Ids.bottom_bar);
         bottomBar.setBackgroundColor(Color.parseColor("#282828"));
@@ -264,11 +264,11 @@ public class CollectActivity extends BaseActivity {
                     if (browseMode) {
                         number_View.put(position, view);
                         ImageTransitionDialog.Builder builder = new ImageTransitionDialog.Builder(CollectActivity.this);
-                        builder.setViewMap(number_View);
+                        builder.setPageViews(number_View);
                         builder.setBitmaps(bitmaps);
-                        builder.setFileNames(fileNames);
-                        builder.setPosition(position);
-                        ImageTransitionDialog dialog = builder.create();
+                        builder.setSources(fileNames);
+                        builder.setStartPosition(position);
+                        ImageTransitionDialog dialog = builder.build();
 
                         dialog.show();
                     } else {
@@ -315,7 +315,7 @@ public class CollectActivity extends BaseActivity {
                 // grantResults is empty when the permission request is interrupted, so its length
                 // is checked first.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Bitmap imageToSave = (Bitmap) bitmaps.get(ViewerState.getPosition());
+                    Bitmap imageToSave = (Bitmap) bitmaps.get(PhotoIndex.getCurrent());
                     MediaStore.Images.Media.insertImage(
                             getContentResolver(), imageToSave, "title", "description");
 

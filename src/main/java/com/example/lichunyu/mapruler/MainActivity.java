@@ -2,14 +2,14 @@ package com.example.lichunyu.mapruler;
 
 import base.BaseActivity;
 import shared.ActionSheet;
-import shared.Anims;
-import shared.Drawables;
-import shared.Ids;
-import shared.Layouts;
+import common.Anims;
+import common.Drawables;
+import common.Ids;
+import common.Layouts;
 import shared.Links;
 import shared.SheetItem;
 import shared.SheetItemListener;
-import shared.Strings;
+import common.Strings;
 
 import android.Manifest;
 import android.content.Intent;

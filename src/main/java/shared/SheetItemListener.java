@@ -1,0 +1,5 @@
+package shared;
+
+public interface SheetItemListener {
+    void onClick(SheetItem item);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK (Google Play services), an ad service not rebuilt here.
+package com.google.android.gms.ads;
+
+public interface MediaContent {
+}
