@@ -281,9 +281,9 @@ public class MainActivity extends BaseActivity implements
      */
     public double distanceBetween(LatLng p1, LatLng p2) {
 
-        // Great-circle distance by the spherical law of cosines on a 6371 km sphere, returned in
-        // metres. For example, 1° of longitude on the equator gives 6371000 × π / 180 ≈ 111195 m.
-        // Identical points give acos(1) = 0, and the label code checks for this.
+        // Great-circle distance by the haversine formula on a 6371 km sphere, returned in metres.
+        // For example, 1° of longitude on the equator gives 6371000 × π / 180 ≈ 111195 m.
+        // Identical points give exactly 0, and the label code checks for this.
         double R = 6371;
 
         double lat1 = p1.latitude * (Math.PI / 180);
@@ -294,7 +294,8 @@ public class MainActivity extends BaseActivity implements
 
         double lng2 = p2.longitude * (Math.PI / 180);
 
-        return Math.acos(Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lng2 - lng1)) * R * 1000;
+        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin((lng2 - lng1) / 2), 2);
+        return 2 * Math.asin(Math.sqrt(h)) * R * 1000;
 
     }
 
@@ -381,7 +382,8 @@ public class MainActivity extends BaseActivity implements
         googleMap.addMarker(new MarkerOptions()
                 .position(markerLatLng)
                 .icon(markerDescriptor)
-                .anchor(0.507f, 0.9f));
+                .anchor(0.507f, 0.9f)
+                .draggable(true));
 
         /**
          * 计算是否绘制面积 或者 多段
