@@ -4,12 +4,16 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public final class AdSize {
-    final int width;
-    final int height;
+    private final int width;
+    private final int height;
 
     public AdSize(int width, int height) {
         this.width = width;
         this.height = height;
+    }
+
+    public int getHeight() {
+        return height;
     }
 
     /**

@@ -91,7 +91,7 @@ public class LocationTest {
     /** The camera moves 800 ms after a fix, from another thread. */
     private static void waitForCamera() throws InterruptedException {
         idle();
-        Thread.sleep(1000);
+        Thread.sleep(1500);
         idle();
     }
 

@@ -13,7 +13,6 @@ import com.google.android.gms.ads.StandInAdServer;
 
 public class AdManagerAdView extends TextView {
     private String adUnitId;
-    private AdSize adSize;
     private AdListener adListener = new AdListener() {
     };
     private boolean destroyed;
@@ -30,12 +29,11 @@ public class AdManagerAdView extends TextView {
         this.adUnitId = adUnitId;
     }
 
+    /**
+     * The banner is as high as its size, in dp.
+     */
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
+        setMinimumHeight((int) (adSize.getHeight() * getResources().getDisplayMetrics().density));
     }
 
     public void setAdListener(AdListener adListener) {
