@@ -1,11 +1,12 @@
 // Stand-in for Google Maps' MarkerOptions (Google Play services).
 package com.google.android.gms.maps.model;
 
+/**
+ * Keeps what a marker needs here; the stand-in draws nothing, so the anchor is not kept.
+ */
 public final class MarkerOptions {
     LatLng position;
     BitmapDescriptor icon;
-    float anchorU = 0.5f;
-    float anchorV = 1f;
     boolean draggable;
 
     public MarkerOptions position(LatLng position) {
@@ -19,8 +20,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions anchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
         return this;
     }
 

@@ -4,11 +4,11 @@ package com.google.android.gms.maps.model;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Keeps the points; the stand-in draws nothing, so the styling is not kept.
+ */
 public final class PolygonOptions {
     final List<LatLng> points = new ArrayList<>();
-    private float strokeWidth;
-    private int strokeColor;
-    private int fillColor;
 
     public PolygonOptions addAll(Iterable points) {
         for (Object point : points) {
@@ -18,17 +18,14 @@ public final class PolygonOptions {
     }
 
     public PolygonOptions strokeWidth(float width) {
-        strokeWidth = width;
         return this;
     }
 
     public PolygonOptions strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
     public PolygonOptions fillColor(int color) {
-        fillColor = color;
         return this;
     }
 }
