@@ -296,8 +296,8 @@ public class CollectActivity extends BaseActivity {
             color.addView(label);
 
             color.addView(tick);
-            // A newly built tile starts with its tick hidden.
-            tick.setVisibility(View.GONE);
+            // A newly built tile shows its tick only while its position is marked.
+            tick.setVisibility((Boolean) selected.get(position) ? View.VISIBLE : View.GONE);
 
 
             number_View.put(position, imageView);

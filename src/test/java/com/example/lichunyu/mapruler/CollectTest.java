@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -141,6 +142,9 @@ public class CollectTest {
         tapText(activity, "Delete");
         assertFalse(first.exists());
         assertEquals(2, grid.getAdapter().getCount());
+        // The rebuilt tiles show the kept mark.
+        assertEquals(View.VISIBLE, ((ViewGroup) grid.getChildAt(0)).getChildAt(2).getVisibility());
+        assertEquals(View.GONE, ((ViewGroup) grid.getChildAt(1)).getChildAt(2).getVisibility());
 
         snapshot(second);
         activity.findViewById(Ids.edit_icon).performClick();
