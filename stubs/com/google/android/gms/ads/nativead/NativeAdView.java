@@ -24,6 +24,9 @@ public class NativeAdView extends FrameLayout {
     public void setHeadlineView(View headlineView) {
     }
 
+    public void setBodyView(View bodyView) {
+    }
+
     public void setCallToActionView(View callToActionView) {
     }
 

@@ -117,8 +117,8 @@ public class AdmobInterstitialAd implements AdDisplayer {
     }
 
     public void showAd(Activity activity, String source, AdCallback adCallback) {
-        // adCallback is called here and in the callbacks below without a null check, so it must be
-        // non-null.
+        // adCallback may be null, as loadAndShowAd allows; the callbacks below check it. Only a
+        // direct call without a loaded ad needs it non-null.
         if (interstitialAd == null) {
             Log.w("LZzz!AD", "先加载再显示广告!!");
             adCallback.onAdFailed(-1, "先加载再显示广告!!");
@@ -139,8 +139,10 @@ public class AdmobInterstitialAd implements AdDisplayer {
                 Log.i("LZzz!AD", "abmob插页广告关闭...");
                 AdAnalytics.logEvent("show_ad", "type", "interstitial", "step", "close", "source", source);
                 // Dismissal reaches the caller as progress 99 followed by onAdLoaded.
-                adCallback.onAdProgress(99);
-                adCallback.onAdLoaded();
+                if (adCallback != null) {
+                    adCallback.onAdProgress(99);
+                    adCallback.onAdLoaded();
+                }
                 // Cleared after use, so the next show needs a fresh load.
                 interstitialAd = null;
             }
@@ -149,7 +151,9 @@ public class AdmobInterstitialAd implements AdDisplayer {
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 Log.e("LZzz!AD", "abmob插页广告显示失败: " + adError.getMessage());
                 AdAnalytics.logEvent("show_ad", "type", "interstitial", "step", "fail", "source", source);
-                adCallback.onAdFailed(adError.getCode(), adError.getMessage());
+                if (adCallback != null) {
+                    adCallback.onAdFailed(adError.getCode(), adError.getMessage());
+                }
                 interstitialAd = null;
             }
         });

@@ -74,6 +74,7 @@ public class AdmobNativeAd {
         adView.setHeadlineView(primaryView);
         TextView secondaryView = adView.findViewById(R.id.secondary);
         secondaryView.setText(nativeAd.getBody());
+        adView.setBodyView(secondaryView);
         AppCompatButton ctaView = adView.findViewById(R.id.cta);
         ctaView.setText(nativeAd.getCallToAction());
         adView.setCallToActionView(ctaView);
@@ -101,8 +102,11 @@ public class AdmobNativeAd {
                     Log.d("LZzz!AD", "[ADMOB广告]原生广告加载成功...");
                     AdAnalytics.logEvent("load_ad", "type", "native", "step", "success", "source", source);
                     // Stored before the view is built, so releaseAd can destroy this ad from now
-                    // on.
-                    nativeAdMap.put(source, ad);
+                    // on. An ad that an overlapping earlier call stored for this source is destroyed.
+                    NativeAd earlierAd = nativeAdMap.put(source, ad);
+                    if (earlierAd != null) {
+                        earlierAd.destroy();
+                    }
                     // Inflated without a parent; the container supplies layout params when the
                     // view is added.
                     NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.gnt_small_template_view, null);
@@ -157,7 +161,10 @@ public class AdmobNativeAd {
         builder.forNativeAd(ad -> {
                     Log.d("LZzz!AD", "[ADMOB广告]原生广告加载成功...");
                     AdAnalytics.logEvent("load_ad", "type", "native", "step", "success", "source", source);
-                    nativeAdMap.put(source, ad);
+                    NativeAd earlierAd = nativeAdMap.put(source, ad);
+                    if (earlierAd != null) {
+                        earlierAd.destroy();
+                    }
                     NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.gnt_medium_template_view, null);
                     populateNativeAdView(ad, adView);
                     containerView.removeView(loadingView);

@@ -114,7 +114,7 @@ public class AdmobOpenAd implements SimpleAdDisplayer {
             public void onAdDismissedFullScreenContent() {
                 Log.i("LZzz!AD", "abmob开屏广告手动关闭...");
                 AdAnalytics.logEvent("show_ad", "type", "open_ad", "step", "close");
-                adCallback.onAdLoaded();
+                adCallback.onAdClosed();
             }
 
             @Override
@@ -130,7 +130,7 @@ public class AdmobOpenAd implements SimpleAdDisplayer {
             public void onAdShowedFullScreenContent() {
                 Log.i("LZzz!AD", "abmob开屏广告展示成功...");
                 AdAnalytics.logEvent("show_ad", "type", "open_ad", "step", "success");
-                adCallback.onAdClosed();
+                adCallback.onAdLoaded();
                 // Cleared as soon as it is shown, so dismissal is the last event for this instance
                 // and the next show needs a new load.
                 appOpenAd = null;

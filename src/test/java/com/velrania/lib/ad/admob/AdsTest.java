@@ -125,6 +125,14 @@ public class AdsTest {
 
         interstitial.showAd(activity, "level", callback);
         assertEquals("failed -1", events.get(2));
+
+        // The callback is optional: a second call while the ad shows fails to show it again, then
+        // the ad is closed.
+        interstitial.loadAndShowAd(activity, "level", "interstitial-unit", null);
+        idle();
+        interstitial.loadAndShowAd(activity, "level", "interstitial-unit", null);
+        closeFullScreenAd();
+        assertFalse(interstitial.isAdLoaded());
     }
 
     @Test
@@ -177,9 +185,9 @@ public class AdsTest {
         AdmobOpenAd openAd = new AdmobOpenAd();
         openAd.loadAndShowAd(activity, "open-unit", callback);
         idle();
-        assertEquals(Arrays.asList("closed"), events);
+        assertEquals(Arrays.asList("loaded"), events);
         closeFullScreenAd();
-        assertEquals(Arrays.asList("closed", "loaded"), events);
+        assertEquals(Arrays.asList("loaded", "closed"), events);
 
         openAd.loadAndShowAd(activity, "", callback);
         idle();
