@@ -8,6 +8,8 @@ import config.AppSettings;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.multidex.MultiDex;
+
 public class MyApp extends Application {
 
     private static MyApp instance;
@@ -45,7 +47,7 @@ public class MyApp extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        support.ContextInstaller.install(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -12,7 +12,6 @@ import common.ServiceStarter;
 import config.AppSettings;
 import sdk.SdkConfig;
 import startup.AppStartup;
-import support.ContextInstaller;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,6 @@ public class AppStartTest {
     public void startConfiguresTheSdkAndStartsTheServiceOnlyWhenEnabled() {
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
         assertSame(app, MyApp.getInstance());
-        assertSame(app, ContextInstaller.getInstalled());
         assertSame(app, AppStartup.getApplication());
         SdkConfig config = SdkConfig.getCurrent();
         assertSame(app, config.getContext());
