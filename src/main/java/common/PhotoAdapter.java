@@ -20,10 +20,10 @@ import java.util.ArrayList;
  */
 public class PhotoAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
     private final Activity activity;
-    private final ArrayList bitmaps;
+    private final ArrayList<Bitmap> bitmaps;
     private final ViewGroup indicatorLayout;
 
-    public PhotoAdapter(Activity activity, ArrayList bitmaps, ViewGroup indicatorLayout, int startPosition) {
+    public PhotoAdapter(Activity activity, ArrayList<Bitmap> bitmaps, ViewGroup indicatorLayout, int startPosition) {
         this.activity = activity;
         this.bitmaps = bitmaps;
         this.indicatorLayout = indicatorLayout;
@@ -52,7 +52,7 @@ public class PhotoAdapter extends PagerAdapter implements ViewPager.OnPageChange
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         ImageView page = new ImageView(activity);
         page.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        page.setImageBitmap((Bitmap) bitmaps.get(position));
+        page.setImageBitmap(bitmaps.get(position));
         container.addView(page);
         return page;
     }

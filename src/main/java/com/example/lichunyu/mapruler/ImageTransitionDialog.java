@@ -26,7 +26,6 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 import android.view.Window;
 import android.view.WindowManager;
@@ -209,12 +208,12 @@ public class ImageTransitionDialog extends Dialog {
         private View sourceView;
         //缩放后的图片宽, 高
         private int scaledWidth, scaledHeight;
-        private ArrayList bitmaps;
+        private ArrayList<Bitmap> bitmaps;
         //起始的位置
         private int startPosition;
-        private ArrayList sources;
+        private ArrayList<String> sources;
         ImageTransitionDialog dialog;
-        private Map pageViews;
+        private Map<Integer, View> pageViews;
         private Activity activity;
 
         private boolean animate = true;
@@ -229,10 +228,9 @@ public class ImageTransitionDialog extends Dialog {
          */
         private void captureSourceBounds() {
             ViewPager vp = dialog.findViewById(Ids.viewPager);
-            sourceView = (View) pageViews.get(vp.getCurrentItem());
+            sourceView = pageViews.get(vp.getCurrentItem());
             if (sourceView instanceof ImageView) {
                 ImageView img = (ImageView) sourceView;
-                ((ImageView) dialog.animatedView).setImageDrawable(((ImageView) sourceView).getDrawable());
                 ((ImageView) dialog.animatedView).setImageDrawable(img.getDrawable());
                 int w = img.getDrawable().getBounds().width();
                 int h = img.getDrawable().getBounds().height();
@@ -270,10 +268,10 @@ public class ImageTransitionDialog extends Dialog {
             dialog.setContentView(customDialogView);
             dialog.animatedView = customDialogView.findViewById(Ids.transitionImage);
 
-            PhotoAdapter photoAdapte = new PhotoAdapter(activity, bitmaps, (ViewGroup) customDialogView.findViewById(Ids.indicatorLayout), startPosition);
+            PhotoAdapter photoAdapter = new PhotoAdapter(activity, bitmaps, customDialogView.findViewById(Ids.indicatorLayout), startPosition);
             ViewPager vp = customDialogView.findViewById(Ids.viewPager);
-            vp.setAdapter(photoAdapte);
-            vp.setOnPageChangeListener(photoAdapte);
+            vp.setAdapter(photoAdapter);
+            vp.setOnPageChangeListener(photoAdapter);
             // Must run before captureSourceBounds(), which reads the pager's current item.
             vp.setCurrentItem(startPosition);
 
@@ -293,7 +291,7 @@ public class ImageTransitionDialog extends Dialog {
                 }
                 // The bitmap is chosen by PhotoIndex.getCurrent(), not by the pager's current
                 // item.
-                Bitmap bitmap = (Bitmap) bitmaps.get(PhotoIndex.getCurrent());
+                Bitmap bitmap = bitmaps.get(PhotoIndex.getCurrent());
                 long now = System.currentTimeMillis();
                 saveImage(activity, bitmap, "IMG_" + now);
             });
@@ -364,15 +362,15 @@ public class ImageTransitionDialog extends Dialog {
             this.startPosition = position;
         }
 
-        public void setBitmaps(ArrayList bitmaps) {
+        public void setBitmaps(ArrayList<Bitmap> bitmaps) {
             this.bitmaps = bitmaps;
         }
 
-        public void setSources(ArrayList sources) {
+        public void setSources(ArrayList<String> sources) {
             this.sources = sources;
         }
 
-        public void setPageViews(Map pageViews) {
+        public void setPageViews(Map<Integer, View> pageViews) {
             this.pageViews = pageViews;
         }
     }

@@ -21,12 +21,12 @@ public class RadioButtonView extends RadioGroup {
         super(context, attrs);
     }
 
-    public void setOptions(ArrayList options) {
+    public void setOptions(ArrayList<String> options) {
         removeAllViews();
-        for (Object option : options) {
+        for (String option : options) {
             RadioButton button = new RadioButton(getContext());
             button.setId(View.generateViewId());
-            button.setText((String) option);
+            button.setText(option);
             addView(button);
         }
         if (getChildCount() > 0) {
