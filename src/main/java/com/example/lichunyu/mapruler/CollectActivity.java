@@ -55,10 +55,10 @@ public class CollectActivity extends BaseActivity {
      * fileNames, bitmaps, labels and selected are parallel lists: entries at the same index
      * describe the same photo, so every removal must hit all four at one index.
      */
-    private ArrayList fileNames = new ArrayList();
-    private ArrayList bitmaps = new ArrayList();
-    private ArrayList labels = new ArrayList();
-    private ArrayList selected = new ArrayList();
+    private ArrayList<String> fileNames = new ArrayList<>();
+    private ArrayList<Bitmap> bitmaps = new ArrayList<>();
+    private ArrayList<String> labels = new ArrayList<>();
+    private ArrayList<Boolean> selected = new ArrayList<>();
     private boolean browseMode = true;
 
     private void goBack(View view) {
@@ -85,17 +85,17 @@ public class CollectActivity extends BaseActivity {
             editIcon.setImageResource(Drawables.ic_delete);
             browseMode = false;
         } else {
-            SheetItem btn1 = new SheetItem(getString(Strings.delete), new SheetItemListener() {
+            SheetItem deleteItem = new SheetItem(getString(Strings.delete), new SheetItemListener() {
                 @Override
-                public void onClick(SheetItem dialog) {
-                    ArrayList delList = new ArrayList();
+                public void onClick(SheetItem item) {
+                    ArrayList<Integer> delList = new ArrayList<>();
                     // index counts the removals so far. selected is not shrunk yet, so i - index
                     // maps its position onto the already shrunk lists. For flags [true, false,
                     // true], the loop removes 0 and then 2 - 1 = 1.
                     int index = 0;
                     for (int i = 0; i < selected.size(); i++) {
-                        if ((Boolean) selected.get(i)) {
-                            String picPath = getFilesDir() + "/" + (String) fileNames.get(i - index);
+                        if (selected.get(i)) {
+                            String picPath = getFilesDir() + "/" + fileNames.get(i - index);
                             // If a delete fails, the photo and its flag stay, so the lists still
                             // line up.
                             if (deleteFile(picPath)) {
@@ -109,16 +109,13 @@ public class CollectActivity extends BaseActivity {
                     }
                     int index2 = 0;
                     for (int i = 0; i < delList.size(); i++) {
-                        // The (int) cast picks remove(int index), not remove(Object). delList
-                        // ascends, so each index is shifted by the removals before it: [0, 2]
-                        // removes 0 and then 1.
-                        selected.remove((int) (Integer) delList.get(i) - index2);
+                        // The difference is an int, so this is remove(int index), not remove(Object).
+                        // delList ascends, so each index is shifted by the removals before it:
+                        // [0, 2] removes 0 and then 1.
+                        selected.remove(delList.get(i) - index2);
                         index2++;
                     }
 
-                    photoAdapter.notifyDataSetChanged();
-
-                    gridView.setAdapter(photoAdapter);
                     photoAdapter.notifyDataSetChanged();
 
                     gridView.setAdapter(photoAdapter);
@@ -128,27 +125,27 @@ public class CollectActivity extends BaseActivity {
                     browseMode = true;
                 }
             });
-            btn1.setTextColor(Color.parseColor("#DAA520"));
-            btn1.setBackgroundColor(Color.parseColor("#FAFAD2"));
-            btn1.setEmphasized(true);
+            deleteItem.setTextColor(Color.parseColor("#DAA520"));
+            deleteItem.setBackgroundColor(Color.parseColor("#FAFAD2"));
+            deleteItem.setEmphasized(true);
 
-            SheetItem btn2 = new SheetItem(getString(Strings.cancel), new SheetItemListener() {
+            SheetItem cancelItem = new SheetItem(getString(Strings.cancel), new SheetItemListener() {
                 @Override
-                public void onClick(SheetItem dialog) {
+                public void onClick(SheetItem item) {
                 }
             });
             dialogBuilder.showAlert(
                     getString(Strings.delete_confirm),
-                    btn2,
-                    btn1
+                    cancelItem,
+                    deleteItem
             );
         }
     }
 
 
     /*获得指定文件夹内所有jpg图片的文件名*/
-    public void scanImageFiles(String Path) {
-        File f = new File(Path);
+    public void scanImageFiles(String path) {
+        File f = new File(path);
         File[] files = f.listFiles();
         for (int i = 0; i < files.length; i++) {
             File file = files[i];
@@ -176,30 +173,28 @@ public class CollectActivity extends BaseActivity {
         dialogBuilder = new ActionSheet(this);
         dialogBuilder.options().setCancelable(true).setCornerRadius(3f).setDuration(3000L);
 
-        bottomBar = (LinearLayout) findViewById(Ids.bottom_bar);
+        bottomBar = findViewById(Ids.bottom_bar);
         bottomBar.setBackgroundColor(Color.parseColor("#282828"));
 
-        File mfiles = new File(getFilesDir() + "/");
-        String path = mfiles.getPath();
-        scanImageFiles(path);
+        scanImageFiles(getFilesDir().getPath());
 
         for (int i = 0; i < fileNames.size(); i++) {
-            File mfile = new File(getFilesDir() + "/" + (String) fileNames.get(i));
-            if (mfile.exists()) {
-                Bitmap bitmap = BitmapFactory.decodeFile(getFilesDir() + "/" + (String) fileNames.get(i));
+            File file = new File(getFilesDir() + "/" + fileNames.get(i));
+            if (file.exists()) {
+                Bitmap bitmap = BitmapFactory.decodeFile(getFilesDir() + "/" + fileNames.get(i));
                 // Commas become colons and the extension is dropped, so "12,30.jpg" is labelled
                 // "12:30".
-                String bitmapLabel = "" + ((String) fileNames.get(i)).replace(",", ":").replace(".jpg", "");
+                String bitmapLabel = fileNames.get(i).replace(",", ":").replace(".jpg", "");
                 labels.add(bitmapLabel);
                 bitmaps.add(bitmap);
                 selected.add(false);
             }
         }
 
-        gridView = (GridView) findViewById(Ids.grid_view);
+        gridView = findViewById(Ids.grid_view);
         photoAdapter = new PhotoAdapter();
         gridView.setAdapter(photoAdapter);
-        editIcon = (ImageView) findViewById(Ids.edit_icon);
+        editIcon = findViewById(Ids.edit_icon);
 
         findViewById(Ids.back).setOnClickListener(view -> goBack(view));
     }
@@ -209,7 +204,7 @@ public class CollectActivity extends BaseActivity {
          * Maps each position to the ImageView last built for it. The viewer dialog uses it for its
          * transition.
          */
-        Map number_View = new ArrayMap();
+        Map<Integer, View> tileViews = new ArrayMap<>();
 
         @Override
         public int getCount() {
@@ -236,8 +231,8 @@ public class CollectActivity extends BaseActivity {
                     windowManager.getDefaultDisplay().getHeight() / 3
             );
 
-            RelativeLayout color = new RelativeLayout(CollectActivity.this);
-            color.setLayoutParams(param);
+            RelativeLayout tile = new RelativeLayout(CollectActivity.this);
+            tile.setLayoutParams(param);
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, windowManager.getDefaultDisplay().getHeight() / 3
@@ -255,16 +250,16 @@ public class CollectActivity extends BaseActivity {
             ImageView imageView = new ImageView(CollectActivity.this);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setLayoutParams(param);
-            imageView.setImageBitmap((Bitmap) bitmaps.get(position));
+            imageView.setImageBitmap(bitmaps.get(position));
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // In browse mode a tap opens the viewer. In selection mode it toggles this
                     // position's flag and its tick.
                     if (browseMode) {
-                        number_View.put(position, view);
+                        tileViews.put(position, view);
                         ImageTransitionDialog.Builder builder = new ImageTransitionDialog.Builder(CollectActivity.this);
-                        builder.setPageViews(number_View);
+                        builder.setPageViews(tileViews);
                         builder.setBitmaps(bitmaps);
                         builder.setSources(fileNames);
                         builder.setStartPosition(position);
@@ -272,7 +267,7 @@ public class CollectActivity extends BaseActivity {
 
                         dialog.show();
                     } else {
-                        if ((Boolean) selected.get(position)) {
+                        if (selected.get(position)) {
                             bottomBar.setBackgroundColor(Color.parseColor("#282828"));
                             tick.setVisibility(View.GONE);
                             selected.set(position, false);
@@ -281,28 +276,28 @@ public class CollectActivity extends BaseActivity {
                             tick.setVisibility(View.VISIBLE);
                             selected.set(position, true);
                         }
-                        Log.v("isDel = ", "" + String.valueOf(selected));
+                        Log.v("isDel = ", String.valueOf(selected));
                     }
                 }
             });
-            color.addView(imageView);
+            tile.addView(imageView);
 
             TextView label = new TextView(CollectActivity.this);
             label.setLayoutParams(param);
-            label.setText((CharSequence) labels.get(position));
+            label.setText(labels.get(position));
             label.setTextSize(14);
             label.setTextColor(Color.GRAY);
             label.setGravity(Gravity.BOTTOM | Gravity.CENTER);
-            color.addView(label);
+            tile.addView(label);
 
-            color.addView(tick);
+            tile.addView(tick);
             // A newly built tile shows its tick only while its position is marked.
-            tick.setVisibility((Boolean) selected.get(position) ? View.VISIBLE : View.GONE);
+            tick.setVisibility(selected.get(position) ? View.VISIBLE : View.GONE);
 
 
-            number_View.put(position, imageView);
+            tileViews.put(position, imageView);
 
-            return color;
+            return tile;
         }
     }
 
@@ -315,7 +310,7 @@ public class CollectActivity extends BaseActivity {
                 // grantResults is empty when the permission request is interrupted, so its length
                 // is checked first.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Bitmap imageToSave = (Bitmap) bitmaps.get(PhotoIndex.getCurrent());
+                    Bitmap imageToSave = bitmaps.get(PhotoIndex.getCurrent());
                     MediaStore.Images.Media.insertImage(
                             getContentResolver(), imageToSave, "title", "description");
 
