@@ -85,13 +85,13 @@ public class MainActivity extends BaseActivity implements
     //地图上次点击位置
     private LatLng previousLatLng = null;
     //记录所有的标记显示点
-    private ArrayList distanceMarkers = new ArrayList();
+    private ArrayList<Marker> distanceMarkers = new ArrayList<>();
     //多边形折线总长
     private double totalDistance = 0;
     //是否是多段模式
     private boolean rangeMode = false;
     //放置的点的集合
-    private ArrayList polygonPoints = new ArrayList();
+    private ArrayList<LatLng> polygonPoints = new ArrayList<>();
     //多边形
     private Polygon polygon = null;
 
@@ -113,10 +113,9 @@ public class MainActivity extends BaseActivity implements
      * the min/max bounds, not the polygon centroid.
      */
     private void showAreaLabel(String text) {
-        LatLng centerPoint = null;
         double latitudeCenter = (minLatitude + maxLatitude) / 2;
         double longitudeCenter = (minLongitude + maxLongitude) / 2;
-        centerPoint = new LatLng(latitudeCenter, longitudeCenter);
+        LatLng centerPoint = new LatLng(latitudeCenter, longitudeCenter);
 
         RelativeLayout root = new RelativeLayout(this);
         TextView textView = new TextView(this);
@@ -126,16 +125,16 @@ public class MainActivity extends BaseActivity implements
         textView.setText(" ");
         root.addView(textView);
         textView.setText(text);
-        Bitmap bitmap2 = viewToBitmap(root);
-        BitmapDescriptor marker2 = BitmapDescriptorFactory.fromBitmap(bitmap2);
-        MarkerOptions markerOptions2 = new MarkerOptions().position(centerPoint).icon(marker2).anchor(0.5f, 0.5f);
+        Bitmap bitmap = viewToBitmap(root);
+        BitmapDescriptor marker = BitmapDescriptorFactory.fromBitmap(bitmap);
+        MarkerOptions markerOptions = new MarkerOptions().position(centerPoint).icon(marker).anchor(0.5f, 0.5f);
 
         // Removes the previous area label so that only one is ever on the map.
         if (areaMarker != null) {
             areaMarker.remove();
         }
         if (googleMap != null) {
-            areaMarker = googleMap.addMarker(markerOptions2);
+            areaMarker = googleMap.addMarker(markerOptions);
         }
 
     }
@@ -165,21 +164,21 @@ public class MainActivity extends BaseActivity implements
      * angles (the spherical excess). Returns 0 for fewer than 3 points. Points are taken in list
      * order, and the last point connects back to the first.
      */
-    protected double computeArea(List l) {
+    protected double computeArea(List<LatLng> points) {
 
-        int index = l.size();
-        if (index < 3) {
+        int size = points.size();
+        if (size < 3) {
             return 0;
         }
 
-        double total = 0;
+        double downCount = 0;
         double up = 0;
         double down = 0;
-        double dd = 0;
+        double upCount = 0;
 
         // For each vertex i, lat1/lng1 is the previous vertex and lat3/lng3 is the next one,
         // wrapping at both ends. This is why the first and last indices need their own branches.
-        for (int i = 0; i < index; i++) {
+        for (int i = 0; i < size; i++) {
             double lat1 = 0;
             double lng1 = 0;
             double lat2 = 0;
@@ -187,26 +186,26 @@ public class MainActivity extends BaseActivity implements
             double lat3 = 0;
             double lng3 = 0;
             if (i == 0) {
-                lat1 = Math.PI * ((LatLng) l.get(index - 1)).latitude / 180.0d;
-                lng1 = Math.PI * ((LatLng) l.get(index - 1)).longitude / 180.0d;
-                lat2 = Math.PI * ((LatLng) l.get(0)).latitude / 180.0d;
-                lng2 = Math.PI * ((LatLng) l.get(0)).longitude / 180.0d;
-                lat3 = Math.PI * ((LatLng) l.get(1)).latitude / 180.0d;
-                lng3 = Math.PI * ((LatLng) l.get(1)).longitude / 180.0d;
-            } else if (i == index - 1) {
-                lat1 = Math.PI * ((LatLng) l.get(index - 2)).latitude / 180.0d;
-                lng1 = Math.PI * ((LatLng) l.get(index - 2)).longitude / 180.0d;
-                lat2 = Math.PI * ((LatLng) l.get(index - 1)).latitude / 180.0d;
-                lng2 = Math.PI * ((LatLng) l.get(index - 1)).longitude / 180.0d;
-                lat3 = Math.PI * ((LatLng) l.get(0)).latitude / 180.0d;
-                lng3 = Math.PI * ((LatLng) l.get(0)).longitude / 180.0d;
+                lat1 = Math.PI * points.get(size - 1).latitude / 180.0d;
+                lng1 = Math.PI * points.get(size - 1).longitude / 180.0d;
+                lat2 = Math.PI * points.get(0).latitude / 180.0d;
+                lng2 = Math.PI * points.get(0).longitude / 180.0d;
+                lat3 = Math.PI * points.get(1).latitude / 180.0d;
+                lng3 = Math.PI * points.get(1).longitude / 180.0d;
+            } else if (i == size - 1) {
+                lat1 = Math.PI * points.get(size - 2).latitude / 180.0d;
+                lng1 = Math.PI * points.get(size - 2).longitude / 180.0d;
+                lat2 = Math.PI * points.get(size - 1).latitude / 180.0d;
+                lng2 = Math.PI * points.get(size - 1).longitude / 180.0d;
+                lat3 = Math.PI * points.get(0).latitude / 180.0d;
+                lng3 = Math.PI * points.get(0).longitude / 180.0d;
             } else {
-                lat1 = Math.PI * ((LatLng) l.get(i - 1)).latitude / 180.0d;
-                lng1 = Math.PI * ((LatLng) l.get(i - 1)).longitude / 180.0d;
-                lat2 = Math.PI * ((LatLng) l.get(i)).latitude / 180.0d;
-                lng2 = Math.PI * ((LatLng) l.get(i)).longitude / 180.0d;
-                lat3 = Math.PI * ((LatLng) l.get(i + 1)).latitude / 180.0d;
-                lng3 = Math.PI * ((LatLng) l.get(i + 1)).longitude / 180.0d;
+                lat1 = Math.PI * points.get(i - 1).latitude / 180.0d;
+                lng1 = Math.PI * points.get(i - 1).longitude / 180.0d;
+                lat2 = Math.PI * points.get(i).latitude / 180.0d;
+                lng2 = Math.PI * points.get(i).longitude / 180.0d;
+                lat3 = Math.PI * points.get(i + 1).latitude / 180.0d;
+                lng3 = Math.PI * points.get(i + 1).longitude / 180.0d;
             }
             // Converts each point to a unit vector on the sphere. (x1, y1, z1) is the current
             // vertex, and the other two are its neighbours.
@@ -247,33 +246,33 @@ public class MainActivity extends BaseActivity implements
             } else {
                 cross_v = (vlen_x2 * vlen_y1 - vlen_y2 * vlen_x1) / z1;
             }
-            // Angles are split by turn direction. up/dd hold the sum and count for one direction,
-            // and down/total hold them for the other.
+            // Angles are split by turn direction. up/upCount hold the sum and count for one direction,
+            // and down/downCount hold them for the other.
             if (cross_v > 0) {
                 up += convex_angle;
-                dd++;
+                upCount++;
             } else {
                 down += convex_angle;
-                total++;
+                downCount++;
             }
         }
 
         // These are the two candidate interior-angle sums, one for each winding direction. An
         // angle turned the other way counts as 2π minus itself.
-        double result1 = 2 * Math.PI * total - down + up;
-        double result2 = 2 * Math.PI * dd - up + down;
+        double result1 = 2 * Math.PI * downCount - down + up;
+        double result2 = 2 * Math.PI * upCount - up + down;
         double a;
         // Keeps the candidate whose excess over (n-2)π is under 1 radian, which makes the area
         // independent of whether the points were placed clockwise or counter-clockwise. One radian
         // of excess is already about 4.07e13 m².
         if (up > down) {
-            a = result1 - (index - 2) * Math.PI < 1d ? result1 : result2;
+            a = result1 - (size - 2) * Math.PI < 1d ? result1 : result2;
         } else {
-            a = result2 - (index - 2) * Math.PI < 1d ? result2 : result1;
+            a = result2 - (size - 2) * Math.PI < 1d ? result2 : result1;
         }
         // Area = excess × R², with R = 6378137 m, so R² ≈ 4.068e13. An excess of 1e-6 rad gives
         // about 4.07e7 m² (40.7 km²).
-        return (a - (index - 2) * Math.PI) * 6378137 * 6378137;
+        return (a - (size - 2) * Math.PI) * 6378137 * 6378137;
     }
 
     /**
@@ -344,7 +343,7 @@ public class MainActivity extends BaseActivity implements
                 Date curDate =  new Date(System.currentTimeMillis());//获取当前时间
                 // Colons are replaced with commas to make the file name. The name has one-second
                 // resolution, so two snapshots taken in the same second share a name.
-                String date = formatter.format(curDate).toString().replace(":",",");
+                String date = formatter.format(curDate).replace(":",",");
 
                 File file = new File(getFilesDir() + "/" + date + ".jpg");
                 FileOutputStream fileOutputStream = null;
@@ -394,8 +393,8 @@ public class MainActivity extends BaseActivity implements
             // The first tap in distance mode only records the start point. Each later tap draws
             // one segment from the previous point.
             if (previousLatLng != null) {
-                double distemp = distanceBetween(previousLatLng, markerLatLng);
-                Log.v("range", distemp  + " m");
+                double segmentDistance = distanceBetween(previousLatLng, markerLatLng);
+                Log.v("range", segmentDistance  + " m");
                 final PolylineOptions polylineOpt = new PolylineOptions();
                 polylineOpt.width(6);
                 polylineOpt.color(0xffb1a43c);
@@ -420,20 +419,20 @@ public class MainActivity extends BaseActivity implements
                 // A zero-length segment adds nothing to the total and leaves this label blank.
                 // Segments over 10000 m are shown in km with 2 fraction digits, so 12345.6 m shows
                 // as "12.35 km".
-                if (distemp != 0) {
-                    totalDistance = totalDistance + distemp;
-                    if (distemp > 10000) {
+                if (segmentDistance != 0) {
+                    totalDistance = totalDistance + segmentDistance;
+                    if (segmentDistance > 10000) {
                         nf2.setMaximumFractionDigits(2);
-                        textView.setText(nf2.format(distemp / 1000) + " km");
+                        textView.setText(nf2.format(segmentDistance / 1000) + " km");
                     } else {
-                        textView.setText(nf2.format(distemp) + " m");
+                        textView.setText(nf2.format(segmentDistance) + " m");
                     }
                 }
-                Bitmap bitmap2 = viewToBitmap(root);
-                BitmapDescriptor marker2 = BitmapDescriptorFactory.fromBitmap(bitmap2);
-                MarkerOptions markerOptions2 = new MarkerOptions().position(centerPoint).icon(marker2).anchor(0.5f, 0.5f);
+                Bitmap bitmap = viewToBitmap(root);
+                BitmapDescriptor marker = BitmapDescriptorFactory.fromBitmap(bitmap);
+                MarkerOptions markerOptions = new MarkerOptions().position(centerPoint).icon(marker).anchor(0.5f, 0.5f);
                 if (googleMap != null) {
-                    googleMap.addMarker(markerOptions2);
+                    googleMap.addMarker(markerOptions);
                 }
 
 
@@ -455,13 +454,13 @@ public class MainActivity extends BaseActivity implements
                     nf2.setMaximumFractionDigits(1);
                     textView2.setText(nf2.format(totalDistance) + " m");
                 }
-                Bitmap bitmap3 = viewToBitmap(root2);
-                BitmapDescriptor marker3 = BitmapDescriptorFactory.fromBitmap(bitmap3);
+                Bitmap bitmap2 = viewToBitmap(root2);
+                BitmapDescriptor marker2 = BitmapDescriptorFactory.fromBitmap(bitmap2);
                 // Anchor (0.5, 0) hangs the total label below the newly placed point, while the
                 // segment label sits centred on the segment midpoint.
-                MarkerOptions markerOptions3 = new MarkerOptions().position(markerLatLng).icon(marker3).anchor(0.5f, 0f);
+                MarkerOptions markerOptions2 = new MarkerOptions().position(markerLatLng).icon(marker2).anchor(0.5f, 0f);
                 if (googleMap != null) {
-                    googleMap.addMarker(markerOptions3);
+                    googleMap.addMarker(markerOptions2);
                 }
 
             }
@@ -497,8 +496,8 @@ public class MainActivity extends BaseActivity implements
 
             //计算面积面积
             polygonPoints.add(markerLatLng);
-            double total = computeArea(polygonPoints);
-            if(total == 0)
+            double area = computeArea(polygonPoints);
+            if(area == 0)
                 return;
 
             // The polygon is rebuilt from the whole point list on every tap. The old one is
@@ -521,33 +520,33 @@ public class MainActivity extends BaseActivity implements
             nf2.setMaximumFractionDigits(2);
             //计算面积label
             if(polygonPoints.size() == 3){
-                if(total<0){
+                if(area<0){
                     Log.v("aaa", "错误");
                 }else {
-                    if(total > 1000000) {
-                        showAreaLabel(nf2.format(total /1000000) + " km\u00B2");
+                    if(area > 1000000) {
+                        showAreaLabel(nf2.format(area /1000000) + " km\u00B2");
                     }else{
-                        showAreaLabel(nf2.format(total) + " m\u00B2");
+                        showAreaLabel(nf2.format(area) + " m\u00B2");
                     }
                 }
-                addTriangleLabels((LatLng)polygonPoints.get(0), (LatLng)polygonPoints.get(1), (LatLng)polygonPoints.get(2));
+                addTriangleLabels(polygonPoints.get(0), polygonPoints.get(1), polygonPoints.get(2));
             }else{
 
-                if(total > 1000000) {
-                    showAreaLabel(nf2.format(total /1000000) + " km²");
+                if(area > 1000000) {
+                    showAreaLabel(nf2.format(area /1000000) + " km²");
                 }else{
-                    showAreaLabel(nf2.format(total) + " m²");
+                    showAreaLabel(nf2.format(area) + " m²");
                 }
 
                 // For 4 or more points, the closing edge label (first to previous last) is the
                 // last entry of distanceMarkers. It is replaced by labels for previous last to
                 // new, and first to new.
-                LatLng p1 = (LatLng)polygonPoints.get(0);
-                LatLng p2 = (LatLng)polygonPoints.get(polygonPoints.size() - 2);
-                LatLng p3 = (LatLng)polygonPoints.get(polygonPoints.size() - 1);
+                LatLng p1 = polygonPoints.get(0);
+                LatLng p2 = polygonPoints.get(polygonPoints.size() - 2);
+                LatLng p3 = polygonPoints.get(polygonPoints.size() - 1);
                 // This relies on the label order set by addTriangleLabels and
                 // replaceWithDistanceLabels: the closing edge label is always added last.
-                Marker preLabel = (Marker)distanceMarkers.get(distanceMarkers.size() -1);
+                Marker preLabel = distanceMarkers.get(distanceMarkers.size() -1);
                 replaceWithDistanceLabels(p1,p2,p3,preLabel);
             }
 
@@ -595,14 +594,12 @@ public class MainActivity extends BaseActivity implements
                     textView2.setText(nf.format(distance2) + " m");
                 }
             }
-            Bitmap bitmap3 = viewToBitmap(root2);
-            BitmapDescriptor marker3 = BitmapDescriptorFactory.fromBitmap(bitmap3);
-            MarkerOptions markerOptions3 = new MarkerOptions().position(centerPoint2)
-                    .icon(marker3).anchor(0.5f, 0.5f);
+            Bitmap bitmap2 = viewToBitmap(root2);
+            BitmapDescriptor marker2 = BitmapDescriptorFactory.fromBitmap(bitmap2);
+            MarkerOptions markerOptions2 = new MarkerOptions().position(centerPoint2)
+                    .icon(marker2).anchor(0.5f, 0.5f);
             if(googleMap != null) {
-                Marker m = null;
-                m = googleMap.addMarker(markerOptions3);
-                distanceMarkers.add(m);
+                distanceMarkers.add(googleMap.addMarker(markerOptions2));
             }
         }
         if(distance3 != 0){
@@ -622,13 +619,11 @@ public class MainActivity extends BaseActivity implements
                     textView3.setText(nf2.format(distance3) + " m");
                 }
             }
-            Bitmap bitmap4 = viewToBitmap(root3);
-            BitmapDescriptor marker4 = BitmapDescriptorFactory.fromBitmap(bitmap4);
-            MarkerOptions markerOptions4 = new MarkerOptions().position(centerPoint3)
-                    .icon(marker4).anchor(0.5f, 0.5f);
-            Marker m = null;
-            m = googleMap.addMarker(markerOptions4);
-            distanceMarkers.add(m);
+            Bitmap bitmap3 = viewToBitmap(root3);
+            BitmapDescriptor marker3 = BitmapDescriptorFactory.fromBitmap(bitmap3);
+            MarkerOptions markerOptions3 = new MarkerOptions().position(centerPoint3)
+                    .icon(marker3).anchor(0.5f, 0.5f);
+            distanceMarkers.add(googleMap.addMarker(markerOptions3));
         }
     }
 
@@ -677,13 +672,11 @@ public class MainActivity extends BaseActivity implements
                 }
             }
             Bitmap bitmap1 = viewToBitmap(root);
-            BitmapDescriptor marker2 = BitmapDescriptorFactory.fromBitmap(bitmap1);
-            MarkerOptions markerOptions2 = new MarkerOptions().position(centerPoint1)
-                     .icon(marker2).anchor(0.5f, 0.5f);
-            Marker m = null;
+            BitmapDescriptor marker1 = BitmapDescriptorFactory.fromBitmap(bitmap1);
+            MarkerOptions markerOptions1 = new MarkerOptions().position(centerPoint1)
+                     .icon(marker1).anchor(0.5f, 0.5f);
             if (googleMap != null) {
-               m = googleMap.addMarker(markerOptions2);
-                distanceMarkers.add(m);
+                distanceMarkers.add(googleMap.addMarker(markerOptions1));
             }
 
         }
@@ -707,14 +700,12 @@ public class MainActivity extends BaseActivity implements
                     textView2.setText(nf.format(distance2) + " m");
                 }
             }
-            Bitmap bitmap3 = viewToBitmap(root2);
-            BitmapDescriptor marker3 = BitmapDescriptorFactory.fromBitmap(bitmap3);
-            MarkerOptions markerOptions3 = new MarkerOptions().position(centerPoint2)
-                    .icon(marker3).anchor(0.5f, 0.5f);
-            Marker m = null;
+            Bitmap bitmap2 = viewToBitmap(root2);
+            BitmapDescriptor marker2 = BitmapDescriptorFactory.fromBitmap(bitmap2);
+            MarkerOptions markerOptions2 = new MarkerOptions().position(centerPoint2)
+                    .icon(marker2).anchor(0.5f, 0.5f);
             if(googleMap != null) {
-                m = googleMap.addMarker(markerOptions3);
-                distanceMarkers.add(m);
+                distanceMarkers.add(googleMap.addMarker(markerOptions2));
             }
         }
         if(distance3 != 0){
@@ -734,14 +725,12 @@ public class MainActivity extends BaseActivity implements
                     textView3.setText( nf2.format(distance3) + " m");
                 }
             }
-            Bitmap bitmap4 = viewToBitmap(root3);
-            BitmapDescriptor marker4 = BitmapDescriptorFactory.fromBitmap(bitmap4);
-            MarkerOptions markerOptions4 = new MarkerOptions().position(centerPoint3)
-                    .icon(marker4).anchor(0.5f, 0.5f);
-            Marker m = null;
+            Bitmap bitmap3 = viewToBitmap(root3);
+            BitmapDescriptor marker3 = BitmapDescriptorFactory.fromBitmap(bitmap3);
+            MarkerOptions markerOptions3 = new MarkerOptions().position(centerPoint3)
+                    .icon(marker3).anchor(0.5f, 0.5f);
             if(googleMap != null) {
-                m = googleMap.addMarker(markerOptions4);
-                distanceMarkers.add(m);
+                distanceMarkers.add(googleMap.addMarker(markerOptions3));
             }
         }
     }
@@ -935,8 +924,8 @@ public class MainActivity extends BaseActivity implements
      * The order here must match the selector listener: index 0 is normal, and any other index is
      * hybrid.
      */
-    private ArrayList buildMapTypeOptions(){
-        ArrayList options = new ArrayList();
+    private ArrayList<String> buildMapTypeOptions(){
+        ArrayList<String> options = new ArrayList<>();
         options.add(getString(Strings.map_type_normal));
         options.add(getString(Strings.map_type_hybrid));
         return options;
@@ -969,11 +958,11 @@ public class MainActivity extends BaseActivity implements
         // check it.
         mapFragment.getMapAsync(this);
 
-        insertButton = (ImageView) findViewById(Ids.insert_button);
-        modeButton = (ImageView) findViewById(Ids.mode_button);
-        optionsButton = (ImageView) findViewById(Ids.options_button);
-        snapshotButton = (ImageView) findViewById(Ids.snapshot_button);
-        collectionsButton = (ImageView) findViewById(Ids.collections_button);
+        insertButton = findViewById(Ids.insert_button);
+        modeButton = findViewById(Ids.mode_button);
+        optionsButton = findViewById(Ids.options_button);
+        snapshotButton = findViewById(Ids.snapshot_button);
+        collectionsButton = findViewById(Ids.collections_button);
 
         popupMenu = new ActionSheet(this);
         this.popupMenu.options()
@@ -984,15 +973,15 @@ public class MainActivity extends BaseActivity implements
         modeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SheetItem cancelBtm = new SheetItem(
+                SheetItem cancelItem = new SheetItem(
                         getString(Strings.cancel),
                         new SheetItemListener() {
                             @Override
                             public void onClick(SheetItem item) {
                             }
                         });
-                cancelBtm.markAsCancel();
-                cancelBtm.setTextColor(Color.parseColor("#0076ff"));
+                cancelItem.markAsCancel();
+                cancelItem.setTextColor(Color.parseColor("#0076ff"));
 
                 SheetItem area = new SheetItem(
                         getString(Strings.area_mode),
@@ -1009,8 +998,6 @@ public class MainActivity extends BaseActivity implements
                                 insertButton.setVisibility(View.VISIBLE);
                             }
                         });
-
-                cancelBtm.setTextColor(Color.parseColor("#0076ff"));
 
 
 
@@ -1029,7 +1016,7 @@ public class MainActivity extends BaseActivity implements
                         });
 
 
-                SheetItem service = new SheetItem(
+                SheetItem privacy = new SheetItem(
                         getString(Strings.privacy_policy),
                         new SheetItemListener() {
                             @Override
@@ -1052,13 +1039,12 @@ public class MainActivity extends BaseActivity implements
                                 startActivity(intent);
                             }
                         });
-                cancelBtm.setTextColor(Color.parseColor("#0076ff"));
                 popupMenu.showSheet(
                         "",
                         true,
                         new SheetItem[]{
-                                cancelBtm,
-                                service,
+                                cancelItem,
+                                privacy,
                                 terms,
                                 area,
                                 distance
@@ -1069,7 +1055,7 @@ public class MainActivity extends BaseActivity implements
 
         // Clear removes everything drawn on the map and resets all measurement state. It also
         // restores the initial buttons so a mode can be chosen again.
-        SheetItem clearBtm = new SheetItem(getString(Strings.clear), new SheetItemListener() {
+        SheetItem clearItem = new SheetItem(getString(Strings.clear), new SheetItemListener() {
             @Override
             public void onClick(SheetItem item) {
                 //清空
@@ -1096,9 +1082,9 @@ public class MainActivity extends BaseActivity implements
             }
         });
 
-        clearBtm.setTextColor(Color.parseColor("#DAA520"));
-        clearBtm.setBackgroundColor(Color.parseColor("#FAFAD2"));
-        clearBtm.setEmphasized(true);
+        clearItem.setTextColor(Color.parseColor("#DAA520"));
+        clearItem.setBackgroundColor(Color.parseColor("#FAFAD2"));
+        clearItem.setEmphasized(true);
         optionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1107,12 +1093,12 @@ public class MainActivity extends BaseActivity implements
                             @Override
                             public void onClick(SheetItem item) {
                             }
-                        }), clearBtm);
+                        }), clearItem);
             }
         });
 
 
-        mapTypeSelector = (RadioButtonView) findViewById(Ids.map_type_selector);
+        mapTypeSelector = findViewById(Ids.map_type_selector);
         mapTypeSelector.setOptions(buildMapTypeOptions());
 
         mapTypeSelector.setOnRadioButtonChangedListener(new RadioButtonView.OnRadioButtonChangedListener() {
@@ -1206,8 +1192,7 @@ public class MainActivity extends BaseActivity implements
                 View.MeasureSpec.UNSPECIFIED));
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         v.buildDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(v.getDrawingCache());
-        return bitmap;
+        return Bitmap.createBitmap(v.getDrawingCache());
     }
 
     /**
