@@ -109,9 +109,9 @@ public class CollectActivity extends BaseActivity {
                     }
                     int index2 = 0;
                     for (int i = 0; i < delList.size(); i++) {
-                        // The difference is an int, so this is remove(int index), not remove(Object).
-                        // delList ascends, so each index is shifted by the removals before it:
-                        // [0, 2] removes 0 and then 1.
+                        // The difference is an int, so this is remove(int index), not
+                        // remove(Object). delList ascends, so each index is shifted by the
+                        // removals before it: [0, 2] removes 0 and then 1.
                         selected.remove(delList.get(i) - index2);
                         index2++;
                     }

@@ -246,8 +246,8 @@ public class MainActivity extends BaseActivity implements
             } else {
                 cross_v = (vlen_x2 * vlen_y1 - vlen_y2 * vlen_x1) / z1;
             }
-            // Angles are split by turn direction. up/upCount hold the sum and count for one direction,
-            // and down/downCount hold them for the other.
+            // Angles are split by turn direction. up/upCount hold the sum and count for one
+            // direction, and down/downCount hold them for the other.
             if (cross_v > 0) {
                 up += convex_angle;
                 upCount++;
